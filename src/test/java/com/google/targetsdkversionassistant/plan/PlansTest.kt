@@ -20,8 +20,7 @@ class PlansTest {
 
     /** A par block of steps first, then the review step, then the update to the label's target level. */
     private fun checkPlan(label: String, steps: Seq, from: Int, to: Int) {
-        assertEquals("API level $from \u2192 ", label.substringAfter(" / ").substringBefore("Android"))
-        assertTrue(label.endsWith("/ API level $to"), label)
+        assertTrue(Regex("Android [^/]+ / API level $from \u2192 Android [^/]+ / API level $to").matches(label), label)
         assertIs<Par>(steps.children.first())
         assertEquals(3, steps.children.size)
         val (review, update) = steps.children.drop(1).map { assertIs<Step>(it) }
