@@ -28,7 +28,7 @@ sealed class Ordering {
         internal val children = mutableListOf<Ordering>()
 
         fun seq(block: Builder.() -> Unit) {
-            children += Seq(Builder().apply(block).children)
+            children += Ordering.seq(block)
         }
 
         fun par(block: Builder.() -> Unit) {
