@@ -17,7 +17,7 @@ object Api32 {
     There are no breaking changes, but you should review the
     ${link("12L features and changes", "https://developer.android.com/about/versions/12/12L/summary")} and test that your app works well on large screens.
     Then update your app's
-    ${link("${code("targetSdkVersion")}", "https://developer.android.com/guide/topics/manifest/uses-sdk-element#target")} to 32.
+    ${link(code("targetSdkVersion"), "https://developer.android.com/guide/topics/manifest/uses-sdk-element#target")} to 32.
   """.trimIndent()
 
     val steps = Ordering.seq {
