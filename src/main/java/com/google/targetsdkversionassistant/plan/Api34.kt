@@ -40,7 +40,7 @@ object Api34 {
       // The body interpolates Api33.label, so this step's wording depends on the Api33 object.
       // Kotlin initializes that object on first access, which happens here while Api34 builds its
       // steps. Rewording the Api33 label also changes this text.
-      raw("""Reminder: Schedule exact alarms are denied by default""") {
+      raw("Reminder: Schedule exact alarms are denied by default") {
         text("""
             With the launch of Android 14, apps targeting Android 13 (API level 33) or higher
             have new restrictions on using ${code("SCHEDULE_EXACT_ALARM")}.
